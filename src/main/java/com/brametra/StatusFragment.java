@@ -166,9 +166,10 @@ public class StatusFragment extends Fragment implements View.OnClickListener {
                         if (preLast != lastItem) { //to avoid multiple calls for last item
                             preLast = lastItem;
                             // totalMessageCount must hold a number by now. It starts empty, and
-                            // only a load answered with success 200 sets it.
+                            // only a load answered with success 200 sets it. It counts statuses,
+                            // not rows (ad rows included), so it is compared with the number asked.
                             totalCounter = Integer.parseInt(totalMessageCount);
-                            if (totalCounter > totalItemCount) {
+                            if (totalCounter > Integer.parseInt(getMsgCounter)) {
                                 scrollTo = totalItemCount-1;
                                 rViewList.setSelection(scrollTo);
                                 newTotalCount = totalItemCount+20;
@@ -199,6 +200,7 @@ public class StatusFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 setViews();
+                getMsgCounter = "20"; //setting again
                 run(categoryId, categoryName, languageId, "latest");
             }
         });

@@ -1,0 +1,96 @@
+package com.brametra;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.brametra.model.StatusDo;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import statusserver.StatusServer;
+
+/**
+ * Base of the app's tests: the status server stand-in on a loopback port, named to JsonService by
+ * the "status.server" property, and the steps a user takes from the main screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    private static StatusServer server;
+    private static int port;
+
+    @Before
+    public void startServer() throws Exception {
+        synchronized (AppTest.class) {
+            if (server == null) {
+                server = StatusServer.start(port, new File("stubs/server/statuses.tsv"));
+                port = server.port();
+                System.setProperty("status.server", "http://127.0.0.1:" + port + "/");
+            }
+        }
+        StatusFragment.isFilter = false;
+    }
+
+    static void stopServer() {
+        synchronized (AppTest.class) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /** Idles the main looper until the condition holds; background work runs on real threads. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not reached");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static MainActivity launchMain() {
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final ListView categories = activity.findViewById(R.id.listCategory);
+        waitFor(() -> categories.getCount() > 0);
+        return activity;
+    }
+
+    /** Taps a category of the main screen and waits for its first statuses. */
+    static ListView openCategory(MainActivity activity, int position) {
+        ListView categories = activity.findViewById(R.id.listCategory);
+        categories.performItemClick(null, position, position);
+        final ListView rows = activity.findViewById(R.id.rViewList);
+        waitFor(() -> rows.getCount() > 0);
+        return rows;
+    }
+
+    static StatusDo row(ListView rows, int position) {
+        return (StatusDo) rows.getAdapter().getItem(position);
+    }
+
+    /** Taps the row of a status list, as a user opening the pager does. */
+    static void tapRow(ListView rows, int position) {
+        View row = rows.getAdapter().getView(position, null, rows);
+        row.findViewById(R.id.card_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
