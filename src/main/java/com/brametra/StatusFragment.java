@@ -457,6 +457,8 @@ public class StatusFragment extends Fragment implements View.OnClickListener {
         this.categoryName = catName;
         this.action = action;
         this.languageId = langId;
+        // The list starts again, so its first end asks for more even at the row count of the last.
+        preLast = 0;
 
         if (utils.isNetConnected()) {
             new synchStatus(langId).execute();
