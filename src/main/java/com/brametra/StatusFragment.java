@@ -775,8 +775,8 @@ public class StatusFragment extends Fragment implements View.OnClickListener {
                             if (Integer.parseInt(getMsgCounter) <= Integer.parseInt(totalMessageCount)) {
                                 Log.d("TAG", "onPageSelected: Before" + getMsgCounter);
                                 int counter = Integer.parseInt(getMsgCounter);
-                                new synchStatus(languageId).execute();
                                 getMsgCounter = "" + (counter + 20);
+                                new synchStatus(languageId).execute();
                                 Log.d("TAG", "onPageSelected: After" + getMsgCounter);
                             }
                         }
@@ -852,7 +852,7 @@ public class StatusFragment extends Fragment implements View.OnClickListener {
                 try {
                     // The count shown is the list's like value plus one, so "12" becomes "13". The
                     // list entry is then replaced by a copy that carries only id, text,
-                    // other-language text and the new count.
+                    // other-language text, status number and the new count.
                     int like = Integer.valueOf(currentStatusList.get(binding.viewpager.getCurrentItem()).getLike());
                     int total = ++like;
                     binding.txtLike.setText(String.valueOf(total));
@@ -866,6 +866,7 @@ public class StatusFragment extends Fragment implements View.OnClickListener {
                     listDoNew.setHinglsh(currentStatusList.get(binding.viewpager.getCurrentItem()).getHinglsh());
                     listDoNew.setLike(String.valueOf(total));
                     listDoNew.setStatus(currentStatusList.get(binding.viewpager.getCurrentItem()).getStatus());
+                    listDoNew.setCount(currentStatusList.get(binding.viewpager.getCurrentItem()).getCount());
                     currentStatusList.set(statusDialogcurrentPosition, listDoNew);
 
                 } catch (Exception e) {
@@ -891,6 +892,7 @@ public class StatusFragment extends Fragment implements View.OnClickListener {
                     listDoNew.setHinglsh(list.getHinglsh());
                     listDoNew.setLike(String.valueOf(total));
                     listDoNew.setStatus(list.getStatus());
+                    listDoNew.setCount(list.getCount());
                     currentStatusList.set(statusDialogcurrentPosition, listDoNew);
 
                 } catch (Exception e) {

@@ -3,9 +3,12 @@ package com.brametra;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brametra.model.StatusDo;
 
@@ -92,5 +95,16 @@ public abstract class AppTest {
         View row = rows.getAdapter().getView(position, null, rows);
         row.findViewById(R.id.card_view).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The status text of the pager's page on screen. */
+    static TextView page(Dialog dialog) {
+        ViewPager pager = dialog.findViewById(R.id.viewpager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i).findViewById(R.id.txtStatus);
+            }
+        }
+        throw new AssertionError("no page on screen");
     }
 }

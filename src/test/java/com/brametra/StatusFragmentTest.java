@@ -75,9 +75,11 @@ public class StatusFragmentTest extends AppTest {
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefreshLayout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
+        swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         waitForRows(rows, 23);
         assertEquals("1", row(rows, 0).getCount());
+        assertFalse(swipe.isRefreshing());
         scrollToEnd(rows);
         waitForRows(rows, 46);
     }
