@@ -1,11 +1,18 @@
 package com.brametra;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,11 +20,15 @@ import android.widget.TextView;
 import com.brametra.model.StatusDo;
 
 import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import statusserver.StatusServer;
@@ -106,5 +117,51 @@ public abstract class AppTest {
             }
         }
         throw new AssertionError("no page on screen");
+    }
+
+    static void click(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Next or Previous. Robolectric never draws a dialog's window (its fake window session leaves
+     * the window not app-visible), so the draw pass that calls ViewPager.computeScroll never runs
+     * and setCurrentItem's smooth scroll never reports the new page to onPageScrolled. Do what
+     * the device's frames would: let the scroll time pass, then compute the scroll.
+     */
+    static void step(Dialog dialog, int id) {
+        click(dialog, id);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ((ViewPager) dialog.findViewById(R.id.viewpager)).computeScroll();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks an item of the share / WhatsApp option list ("Share Image", "Share Text"). */
+    static void choose(int item) {
+        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(item == 0 ? "Share Image" : "Share Text",
+                options.getListView().getAdapter().getItem(item).toString());
+        options.getListView().performItemClick(null, item, item);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Intent started(Activity activity) {
+        final Intent[] next = {null};
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    static void assertJpeg(Uri uri) throws Exception {
+        File file = new File(uri.getPath());
+        assertTrue(file + " written", file.length() > 0);
+        try (FileInputStream in = new FileInputStream(file)) {
+            assertEquals(0xFF, in.read());
+            assertEquals(0xD8, in.read());
+        }
     }
 }

@@ -6,25 +6,36 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.brametra.dbHelper.LabelDBHelper;
+import com.brametra.dbHelper.LikeDBHelper;
 import com.brametra.model.StatusDo;
+import com.brametra.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** FavouriteStatusFragment, opened with MainActivity's Favourites button; it lists language "2". */
 public class FavouritesTest extends AppTest {
 
-    private static void save(String id, String text, String language) {
+    private static void save(String id, String text, String hinglish, String language) {
         StatusDo status = new StatusDo();
         status.setId(id);
         status.setStatus(text);
-        status.setHinglsh("");
+        status.setHinglsh(hinglish);
         status.setLike("7");
         status.setLanguage(language);
         new LabelDBHelper(RuntimeEnvironment.getApplication()).insertData(status);
@@ -41,9 +52,9 @@ public class FavouritesTest extends AppTest {
 
     @Test
     public void listsSavedFavouritesAndDropsOneUnfavouritedInThePager() {
-        save("101", "First favourite", "2");
-        save("102", "Other language", "1");
-        save("103", "Second favourite", "2");
+        save("101", "First favourite", "", "2");
+        save("102", "Other language", "", "1");
+        save("103", "Second favourite", "", "2");
         MainActivity activity = launchMain();
         activity.findViewById(R.id.btnFavourites).performClick();
         final ListView rows = activity.findViewById(R.id.rViewList);
@@ -67,5 +78,59 @@ public class FavouritesTest extends AppTest {
         assertFalse(dialog.isShowing());
         waitFor(() -> rows.getCount() == 1);
         assertEquals("First favourite", title(rows, 0));
+    }
+
+    @Test
+    public void pagerControlsActOnTheShownFavourite() throws Exception {
+        save("55", "तुम हो तो सब कुछ है।", "Tum ho to sab kuch hai.", "2");
+        save("56", "दिल ने तुम्हें ही चुना।", "", "2");
+        MainActivity activity = launchMain();
+        activity.findViewById(R.id.btnFavourites).performClick();
+        final ListView rows = activity.findViewById(R.id.rViewList);
+        waitFor(() -> rows.getAdapter() != null && rows.getCount() == 2);
+        tapRow(rows, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        click(dialog, R.id.btnLike);
+        assertEquals("8", text(dialog, R.id.txtLike));
+        assertTrue(new LikeDBHelper(activity).checkRecordExistOrNot("55"));
+        click(dialog, R.id.btnLike);
+        assertEquals("7", text(dialog, R.id.txtLike));
+        assertFalse(new LikeDBHelper(activity).checkRecordExistOrNot("55"));
+
+        click(dialog, R.id.btnCopy);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("तुम हो तो सब कुछ है।", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        click(dialog, R.id.btnTranslate);
+        assertEquals("Tum ho to sab kuch hai.", page(dialog).getText().toString());
+        click(dialog, R.id.btnTranslate);
+        assertEquals("तुम हो तो सब कुछ है।", page(dialog).getText().toString());
+
+        grantStorage();
+        click(dialog, R.id.btnShare);
+        choose(1);
+        Intent send = started(activity).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("तुम हो तो सब कुछ है।", send.getStringExtra(Intent.EXTRA_TEXT));
+        click(dialog, R.id.btnWhatsApp);
+        choose(1);
+        assertEquals("com.whatsapp", started(activity).getPackage());
+        click(dialog, R.id.btnSaveImage);
+        waitFor(() -> "Image Saved".equals(ShadowToast.getTextOfLatestToast()));
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "Fattafati Status").listFiles();
+        assertEquals(1, saved.length);
+        assertJpeg(Uri.fromFile(saved[0]));
+
+        click(dialog, R.id.txtSetting);
+        Dialog font = ShadowDialog.getLatestDialog();
+        Spinner fonts = font.findViewById(R.id.spinner_font);
+        assertEquals("Kruti_Dev_500", fonts.getItemAtPosition(10));
+        fonts.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        font.findViewById(R.id.btn_save_font).performClick();
+        assertEquals("k11.ttf", new Utils(activity).getPreference("font_sel"));
+
+        step(dialog, R.id.btnNext);
+        assertEquals("2", text(dialog, R.id.txtCurrentStatusCount));
+        assertEquals("दिल ने तुम्हें ही चुना।", page(dialog).getText().toString());
     }
 }

@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.ListView;
@@ -32,13 +31,10 @@ import com.brametra.utils.Utils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 
@@ -60,58 +56,12 @@ public class StatusPagerTest extends AppTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    private void click(int id) {
-        dialog.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * Next or Previous. Robolectric never draws a dialog's window (its fake window session leaves
-     * the window not app-visible), so the draw pass that calls ViewPager.computeScroll never runs
-     * and setCurrentItem's smooth scroll never reports the new page to onPageScrolled. Do what
-     * the device's frames would: let the scroll time pass, then compute the scroll.
-     */
-    private void step(int id) {
-        click(id);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        pager().computeScroll();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private ViewPager pager() {
         return dialog.findViewById(R.id.viewpager);
     }
 
     private TextView page() {
         return page(dialog);
-    }
-
-    private void grant() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
-    /** Clicks an item of the share / WhatsApp option list ("Share Image", "Share Text"). */
-    private void choose(int item) {
-        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(item == 0 ? "Share Image" : "Share Text",
-                options.getListView().getAdapter().getItem(item).toString());
-        options.getListView().performItemClick(null, item, item);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private Intent started() {
-        final Intent[] next = {null};
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    private static void assertJpeg(Uri uri) throws Exception {
-        File file = new File(uri.getPath());
-        assertTrue(file + " written", file.length() > 0);
-        try (FileInputStream in = new FileInputStream(file)) {
-            assertEquals(0xFF, in.read());
-            assertEquals(0xD8, in.read());
-        }
     }
 
     /** The server's like count of a Motivation status now. */
@@ -145,21 +95,21 @@ public class StatusPagerTest extends AppTest {
         assertEquals("Do it now; later often becomes never.", page().getText().toString());
         assertTrue(row(rows, 6).isAdType());
 
-        step(R.id.btnNext);
+        step(dialog, R.id.btnNext);
         assertEquals(7, pager().getCurrentItem());
         assertEquals("7", text(R.id.txtCurrentStatusCount));
         assertEquals("66", text(R.id.txtLike));
         assertEquals("Your only rival is who you were yesterday.", page().getText().toString());
-        step(R.id.btnPrevious);
+        step(dialog, R.id.btnPrevious);
         assertEquals(5, pager().getCurrentItem());
         assertEquals("6", text(R.id.txtCurrentStatusCount));
 
-        click(R.id.txtTitle);
+        click(dialog, R.id.txtTitle);
         assertFalse(dialog.isShowing());
         tapRow(rows, 0);
         dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        click(R.id.btnHome);
+        click(dialog, R.id.btnHome);
         assertFalse(dialog.isShowing());
     }
 
@@ -168,7 +118,7 @@ public class StatusPagerTest extends AppTest {
         open(21);
         assertEquals("19", text(R.id.txtCurrentStatusCount));
         assertEquals(23, rows.getCount());
-        step(R.id.btnNext);
+        step(dialog, R.id.btnNext);
         assertEquals("20", text(R.id.txtCurrentStatusCount));
         waitFor(() -> rows.getCount() == 46);
         assertEquals(46, pager().getAdapter().getCount());
@@ -183,13 +133,13 @@ public class StatusPagerTest extends AppTest {
         assertEquals(String.valueOf(before), text(R.id.txtLike));
         LikeDBHelper likes = new LikeDBHelper(activity);
 
-        click(R.id.btnLike);
+        click(dialog, R.id.btnLike);
         assertEquals(String.valueOf(before + 1), text(R.id.txtLike));
         assertTrue(likes.checkRecordExistOrNot("1"));
         assertEquals("1", row(rows, 0).getCount());
         waitFor(() -> serverLikes("1") == before + 1);
 
-        click(R.id.btnLike);
+        click(dialog, R.id.btnLike);
         assertEquals(String.valueOf(before), text(R.id.txtLike));
         assertFalse(likes.checkRecordExistOrNot("1"));
         waitFor(() -> serverLikes("1") == before);
@@ -199,21 +149,21 @@ public class StatusPagerTest extends AppTest {
     public void favouriteIsStoredWithItsLanguageAndRemoved() {
         open(1);
         LabelDBHelper favourites = new LabelDBHelper(activity);
-        click(R.id.btnFavourite);
+        click(dialog, R.id.btnFavourite);
         List<StatusDo> saved = favourites.fetchData();
         assertEquals(1, saved.size());
         assertEquals("2", saved.get(0).getId());
         assertEquals("1", saved.get(0).getLanguage());
         assertEquals("Start where you are, use what you have.", saved.get(0).getStatus());
 
-        click(R.id.btnFavourite);
+        click(dialog, R.id.btnFavourite);
         assertFalse(favourites.checkRecordExistOrNot("2"));
     }
 
     @Test
     public void copyPutsThePlainStatusOnTheClipboard() {
         open(3);
-        click(R.id.btnCopy);
+        click(dialog, R.id.btnCopy);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Today's effort is tomorrow's strength.",
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -226,7 +176,7 @@ public class StatusPagerTest extends AppTest {
         int[] buttons = {R.id.btnShare, R.id.btnSaveImage, R.id.btnWhatsApp};
         for (int i = 0; i < buttons.length; i++) {
             Dialog before = ShadowDialog.getLatestDialog();
-            click(buttons[i]);
+            click(dialog, buttons[i]);
             assertEquals(101 + i, shadowOf(activity).getLastRequestedPermission().requestCode);
             assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE,
                     shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
@@ -237,16 +187,16 @@ public class StatusPagerTest extends AppTest {
     @Test
     public void shareSendsTheTextOrAnImageOfTheStatus() throws Exception {
         open(4);
-        grant();
-        click(R.id.btnShare);
+        grantStorage();
+        click(dialog, R.id.btnShare);
         choose(1);
-        Intent send = started().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = started(activity).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("Fall seven times, stand up eight.", send.getStringExtra(Intent.EXTRA_TEXT));
 
-        click(R.id.btnShare);
+        click(dialog, R.id.btnShare);
         choose(0);
-        Intent chooser = started();
+        Intent chooser = started(activity);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", send.getType());
@@ -258,17 +208,17 @@ public class StatusPagerTest extends AppTest {
     @Test
     public void whatsAppGetsTheTextOrAnImage() throws Exception {
         open(7);
-        grant();
-        click(R.id.btnWhatsApp);
+        grantStorage();
+        click(dialog, R.id.btnWhatsApp);
         choose(1);
-        Intent send = started();
+        Intent send = started(activity);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("com.whatsapp", send.getPackage());
         assertEquals("Your only rival is who you were yesterday.", send.getStringExtra(Intent.EXTRA_TEXT));
 
-        click(R.id.btnWhatsApp);
+        click(dialog, R.id.btnWhatsApp);
         choose(0);
-        send = started().getParcelableExtra(Intent.EXTRA_INTENT);
+        send = started(activity).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.whatsapp", send.getPackage());
         assertJpeg(send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
@@ -276,11 +226,11 @@ public class StatusPagerTest extends AppTest {
     @Test
     public void saveWritesAJpegOfTheStatus() throws Exception {
         open(2);
-        grant();
+        grantStorage();
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
                 "Fattafati Status/3.jpg");
         file.delete();
-        click(R.id.btnSaveImage);
+        click(dialog, R.id.btnSaveImage);
         waitFor(() -> "Image Saved".equals(ShadowToast.getTextOfLatestToast()));
         assertJpeg(Uri.fromFile(file));
     }
@@ -290,13 +240,13 @@ public class StatusPagerTest extends AppTest {
         open(1);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.btnTranslate).getVisibility());
         assertEquals("Start where you are, use what you have.", page().getText().toString());
-        click(R.id.btnTranslate);
+        click(dialog, R.id.btnTranslate);
         assertEquals("Jahan ho wahin se shuru karo.", page().getText().toString());
         assertEquals("2", text(R.id.txtCurrentStatusCount));
-        click(R.id.btnTranslate);
+        click(dialog, R.id.btnTranslate);
         assertEquals("Start where you are, use what you have.", page().getText().toString());
 
-        step(R.id.btnPrevious);
+        step(dialog, R.id.btnPrevious);
         assertEquals("Small steps still move you forward.", page().getText().toString());
         assertEquals(View.GONE, dialog.findViewById(R.id.btnTranslate).getVisibility());
     }
@@ -304,7 +254,7 @@ public class StatusPagerTest extends AppTest {
     @Test
     public void fontSettingsAreSavedAndApplied() {
         open(0);
-        click(R.id.txtSetting);
+        click(dialog, R.id.txtSetting);
         Dialog font = ShadowDialog.getLatestDialog();
         Spinner fonts = font.findViewById(R.id.spinner_font);
         assertEquals(21, fonts.getCount());
