@@ -68,7 +68,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
 /**
  * Lists the favourite statuses saved by LabelDBHelper for one language. Tapping a row opens a
@@ -118,7 +118,6 @@ public class FavouriteStatusFragment extends Fragment implements View.OnClickLis
 
     /**
      * When the system recreates the fragment it uses the empty constructor, so this code is lost.
-     * setViews overwrites it in any case.
      */
     public FavouriteStatusFragment(String languageCode) {
         languageId = languageCode;
@@ -228,6 +227,7 @@ public class FavouriteStatusFragment extends Fragment implements View.OnClickLis
                     utils.setIntPreference("font_size_sel", font_size);
                     utils.setIntPreference("font_sel_pos",
                             typeface_type_position);
+                    utils.setPreference("font_lang", expectedLagId);
                     // Setting the adapter again rebuilds every page with the new font preferences.
                     // The page index is read first and restored afterwards so the user stays on
                     // the same status.
@@ -363,15 +363,13 @@ public class FavouriteStatusFragment extends Fragment implements View.OnClickLis
         mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
         currentStatusList = new ArrayList<>();
         filterList = new ArrayList<>();
-        // Overwrites any code passed to the constructor, so the first run() from onCreateView
-        // always loads the favourites tagged with language "2".
-        languageId = "2";
-
-        // Resets the font preferences every time the view is created: empty font, size 14,
-        // position 0. A choice saved in fontDialog only lasts until the next onCreateView.
-        utils.setPreference("font_sel", "");
-        utils.setIntPreference("font_size_sel", 14);
-        utils.setIntPreference("font_sel_pos", 0);
+        // A font saved for the statuses of another language goes back to the default: empty
+        // font, size 14, position 0.
+        if (!utils.getPreference("font_lang").equals(languageId)) {
+            utils.setPreference("font_sel", "");
+            utils.setIntPreference("font_size_sel", 14);
+            utils.setIntPreference("font_sel_pos", 0);
+        }
 
     }
 
@@ -540,10 +538,10 @@ public class FavouriteStatusFragment extends Fragment implements View.OnClickLis
                     binding.btnLike.setLiked(false);
                 }
 
-                // This only hides the button. It is shown again by callDefaultSelectedFlag and by
-                // the save/share task.
                 if (list.getHinglsh().equals("")) {
                     binding.btnTranslate.setVisibility(View.GONE);
+                } else {
+                    binding.btnTranslate.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -692,9 +690,9 @@ public class FavouriteStatusFragment extends Fragment implements View.OnClickLis
                 // The request code identifies which button asked for storage access: 101 share,
                 // 102 save, 103 WhatsApp.
                 if (Build.VERSION.SDK_INT >= 21) {
-                    int hasStoragePermission = ContextCompat.checkSelfPermission(getActivity(), READ_EXTERNAL_STORAGE);
+                    int hasStoragePermission = ContextCompat.checkSelfPermission(getActivity(), WRITE_EXTERNAL_STORAGE);
                     if (hasStoragePermission != PackageManager.PERMISSION_GRANTED)
-                        ActivityCompat.requestPermissions(getActivity(), new String[]{READ_EXTERNAL_STORAGE}, 101);
+                        ActivityCompat.requestPermissions(getActivity(), new String[]{WRITE_EXTERNAL_STORAGE}, 101);
                     else
                         share(binding);
                 } else
@@ -773,7 +771,7 @@ public class FavouriteStatusFragment extends Fragment implements View.OnClickLis
             binding.btnLike.setLiked(false);
         }
 
-        // Unlike onPageSelected, this both hides and shows the translate button.
+        // Like onPageSelected, this both hides and shows the translate button.
         if (list.getHinglsh().equals("")) {
             binding.btnTranslate.setVisibility(View.GONE);
         } else {
@@ -796,9 +794,9 @@ public class FavouriteStatusFragment extends Fragment implements View.OnClickLis
             case R.id.btnWhatsApp:
                 try {
                     if (Build.VERSION.SDK_INT >= 21) {
-                        int hasStoragePermission = ContextCompat.checkSelfPermission(getActivity(), READ_EXTERNAL_STORAGE);
+                        int hasStoragePermission = ContextCompat.checkSelfPermission(getActivity(), WRITE_EXTERNAL_STORAGE);
                         if (hasStoragePermission != PackageManager.PERMISSION_GRANTED)
-                            ActivityCompat.requestPermissions(getActivity(), new String[]{READ_EXTERNAL_STORAGE}, 103);
+                            ActivityCompat.requestPermissions(getActivity(), new String[]{WRITE_EXTERNAL_STORAGE}, 103);
                         else
                             wapp();
                     } else
@@ -809,9 +807,9 @@ public class FavouriteStatusFragment extends Fragment implements View.OnClickLis
                 break;
             case R.id.btnSaveImage:
                 if (Build.VERSION.SDK_INT >= 21) {
-                    int hasStoragePermission = ContextCompat.checkSelfPermission(getActivity(), READ_EXTERNAL_STORAGE);
+                    int hasStoragePermission = ContextCompat.checkSelfPermission(getActivity(), WRITE_EXTERNAL_STORAGE);
                     if (hasStoragePermission != PackageManager.PERMISSION_GRANTED)
-                        ActivityCompat.requestPermissions(getActivity(), new String[]{READ_EXTERNAL_STORAGE}, 102);
+                        ActivityCompat.requestPermissions(getActivity(), new String[]{WRITE_EXTERNAL_STORAGE}, 102);
                     else
                         new synchShareSaveFile(binding, "save").execute();
                 }
@@ -956,7 +954,11 @@ public class FavouriteStatusFragment extends Fragment implements View.OnClickLis
                         whatsappIntent.setType("text/plain");
                         // Restricts the send intent to the WhatsApp package.
                         whatsappIntent.setPackage("com.whatsapp");
-                        startActivity(whatsappIntent);
+                        try {
+                            startActivity(whatsappIntent);
+                        } catch (ActivityNotFoundException e) {
+                            utils.Toast("Whatsapp have not been installed.");
+                        }
                     }
                 }
             });
@@ -1030,16 +1032,17 @@ public class FavouriteStatusFragment extends Fragment implements View.OnClickLis
             try {
                 binding.layStatus.setDrawingCacheEnabled(false);
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                // JPEG at quality 100. Write failures are only logged, and onPostExecute still
-                // runs the chosen action.
+                // JPEG at quality 100. After a failed write onPostExecute runs no action.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                 File f = new File(imagePath);
                 f.createNewFile();
-                FileOutputStream fo = new FileOutputStream(f);
-                fo.write(bytes.toByteArray());
-                fo.close();
+                try (FileOutputStream fo = new FileOutputStream(f)) {
+                    fo.write(bytes.toByteArray());
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                action = "";
+                utils.Toast("Image not saved");
             }
             return null;
         }
@@ -1051,7 +1054,9 @@ public class FavouriteStatusFragment extends Fragment implements View.OnClickLis
                 bg = ContextCompat.getDrawable(getActivity(), android.R.color.transparent);
                 binding.layStatus.setBackground(bg);
             }
-            binding.btnTranslate.setVisibility(View.VISIBLE);
+            if (!"".equals(currentStatusList.get(binding.viewpager.getCurrentItem()).getHinglsh())) {
+                binding.btnTranslate.setVisibility(View.VISIBLE);
+            }
             utils.dismissProgress();
             if (action.equals("share")) {
                 try {

@@ -10,6 +10,7 @@ import com.brametra.dbHelper.DBHelper;
 public class SplashScreen extends AppCompatActivity {
 
 	DBHelper dbHelper;
+	CountDownTimer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -18,7 +19,7 @@ public class SplashScreen extends AppCompatActivity {
 		setViews();
 		// Opens MainActivity after three seconds. onTick is empty, so the tick interval has no
 		// visible effect.
-		new CountDownTimer(3000, 5000) {
+		timer = new CountDownTimer(3000, 5000) {
 			public void onTick(long millisUntilFinished) {
 
 			}
@@ -30,6 +31,13 @@ public class SplashScreen extends AppCompatActivity {
 				finish();
 			}
 		}.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving the splash with Back before the three seconds also stops the timer.
+		timer.cancel();
 	}
 
 	private void setViews() {

@@ -287,6 +287,7 @@ public class StatusFragment extends Fragment implements View.OnClickListener {
                     utils.setPreference("font_sel", typeface_type_sel);
                     utils.setIntPreference("font_size_sel", font_size);
                     utils.setIntPreference("font_sel_pos", typeface_type_position);
+                    utils.setPreference("font_lang", expectedLagId);
                     // Setting the adapter again rebuilds the pages so the saved font and size take
                     // effect. setAdapter returns the pager to page 0, so the earlier position is
                     // restored afterwards.
@@ -404,10 +405,12 @@ public class StatusFragment extends Fragment implements View.OnClickListener {
         btnLatest = (Button) rootView.findViewById(R.id.btnLatest);
         btnPopular = (Button) rootView.findViewById(R.id.btnPopular);
 
-        //Font settings
-        utils.setPreference("font_sel", "");
-        utils.setIntPreference("font_size_sel", 16);
-        utils.setIntPreference("font_sel_pos", 0);
+        //Font settings: a font saved for the statuses of another language goes back to the default
+        if (!utils.getPreference("font_lang").equals(languageId)) {
+            utils.setPreference("font_sel", "");
+            utils.setIntPreference("font_size_sel", 16);
+            utils.setIntPreference("font_sel_pos", 0);
+        }
     }
 
     public void setMsgCounter() {
@@ -492,10 +495,10 @@ public class StatusFragment extends Fragment implements View.OnClickListener {
                     // When permission is already granted, or below LOLLIPOP, the action runs at
                     // once.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        int permission_read_storage = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
+                        int permission_read_storage = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (permission_read_storage != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(getActivity(),
-                                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 103);
+                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 103);
                         } else {
                             wapp();
                         }
@@ -509,10 +512,10 @@ public class StatusFragment extends Fragment implements View.OnClickListener {
 
             case R.id.btnSaveImage: {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    int permission_read_storage = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
+                    int permission_read_storage = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (permission_read_storage != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(getActivity(),
-                                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 102);
+                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 102);
                     } else {
                         new synchShareSaveFile(binding,"save").execute();
                     }
@@ -691,7 +694,7 @@ public class StatusFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        MobileAds.initialize(getActivity(), getString(R.string.ad_unit_id));
+        MobileAds.initialize(getActivity(), "YOUR_ADMOB_APP_ID");
         mInterstitialAd = new InterstitialAd(getActivity());
         mInterstitialAd.setAdUnitId(getString(R.string.ad_unit_id));
         mInterstitialAd.setAdListener(new AdListener() {
@@ -756,6 +759,8 @@ public class StatusFragment extends Fragment implements View.OnClickListener {
 
                         if (list.getHinglsh().equals("")) {
                             binding.btnTranslate.setVisibility(View.GONE);
+                        } else {
+                            binding.btnTranslate.setVisibility(View.VISIBLE);
                         }
                         // An interstitial is attempted on every fifth real status shown: the
                         // counter runs 1 to 5 and resets on the fifth. When none is loaded yet,
@@ -917,12 +922,12 @@ public class StatusFragment extends Fragment implements View.OnClickListener {
             public void onClick(View view) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     int permission_read_storage = ContextCompat.checkSelfPermission(getActivity(),
-                            Manifest.permission.READ_EXTERNAL_STORAGE);
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                     if (permission_read_storage != PackageManager.PERMISSION_GRANTED) {
 
                         ActivityCompat.requestPermissions(getActivity(),
-                                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
+                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
 
                     } else {
                         share(binding);
@@ -1115,7 +1120,11 @@ public class StatusFragment extends Fragment implements View.OnClickListener {
                         whatsappIntent.setType("text/plain");
                         // Tied to the WhatsApp package, so no chooser is shown.
                         whatsappIntent.setPackage("com.whatsapp");
-                        startActivity(whatsappIntent);
+                        try {
+                            startActivity(whatsappIntent);
+                        } catch (ActivityNotFoundException e) {
+                            utils.Toast("Whatsapp have not been installed.");
+                        }
                     }
                 }
             });
@@ -1181,9 +1190,9 @@ public class StatusFragment extends Fragment implements View.OnClickListener {
                 // createNewFile leaves an existing file in place, but the stream below truncates
                 // it, so the earlier image for this id is replaced.
                 f.createNewFile();
-                FileOutputStream fo = new FileOutputStream(f);
-                fo.write(bytes.toByteArray());
-                fo.close();
+                try (FileOutputStream fo = new FileOutputStream(f)) {
+                    fo.write(bytes.toByteArray());
+                }
                 // The media scan makes the file show up in gallery apps. KITKAT and later scan the
                 // single file; older versions get a mount broadcast for the path.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -1197,6 +1206,9 @@ public class StatusFragment extends Fragment implements View.OnClickListener {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // Nothing was written, so no success is shown and no missing file is shared.
+                action = "";
+                utils.Toast("Image not saved");
             }
 
             return null;
@@ -1208,7 +1220,9 @@ public class StatusFragment extends Fragment implements View.OnClickListener {
                 bg = ContextCompat.getDrawable(getActivity(), android.R.color.transparent);
                 binding.layStatus.setBackground(bg);
             }
-            binding.btnTranslate.setVisibility(View.VISIBLE);
+            if (!"".equals(currentStatusList.get(binding.viewpager.getCurrentItem()).getHinglsh())) {
+                binding.btnTranslate.setVisibility(View.VISIBLE);
+            }
             utils.dismissProgress();
             if (action.equals("share")) {
                 try {
@@ -1429,6 +1443,7 @@ public class StatusFragment extends Fragment implements View.OnClickListener {
                 layoutProgress.setVisibility(View.GONE);
             } catch (Exception e) {
                 e.printStackTrace();
+                layoutProgress.setVisibility(View.GONE);
                 utils.dismissProgress();
             }
         }

@@ -153,6 +153,11 @@ public abstract class AppTest {
     }
 
     static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Read access alone, as granted to another app's request; the image is written, so it is not enough. */
+    static void grantReadOnly() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 

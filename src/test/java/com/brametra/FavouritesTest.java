@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** FavouriteStatusFragment, opened with MainActivity's Favourites button; it lists language "2". */
+/** FavouriteStatusFragment, opened with MainActivity's Favourites button; it lists the chosen language. */
 public class FavouritesTest extends AppTest {
 
     private static void save(String id, String text, String hinglish, String language) {
@@ -52,9 +54,9 @@ public class FavouritesTest extends AppTest {
 
     @Test
     public void listsSavedFavouritesAndDropsOneUnfavouritedInThePager() {
-        save("101", "First favourite", "", "2");
-        save("102", "Other language", "", "1");
-        save("103", "Second favourite", "", "2");
+        save("101", "First favourite", "", "1");
+        save("102", "Other language", "", "2");
+        save("103", "Second favourite", "", "1");
         MainActivity activity = launchMain();
         activity.findViewById(R.id.btnFavourites).performClick();
         final ListView rows = activity.findViewById(R.id.rViewList);
@@ -85,6 +87,8 @@ public class FavouritesTest extends AppTest {
         save("55", "तुम हो तो सब कुछ है।", "Tum ho to sab kuch hai.", "2");
         save("56", "दिल ने तुम्हें ही चुना।", "", "2");
         MainActivity activity = launchMain();
+        ((Spinner) activity.findViewById(R.id.spinnerLanguage)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.btnFavourites).performClick();
         final ListView rows = activity.findViewById(R.id.rViewList);
         waitFor(() -> rows.getAdapter() != null && rows.getCount() == 2);
@@ -106,6 +110,11 @@ public class FavouritesTest extends AppTest {
         click(dialog, R.id.btnTranslate);
         assertEquals("तुम हो तो सब कुछ है।", page(dialog).getText().toString());
 
+        grantReadOnly();
+        click(dialog, R.id.btnSaveImage);
+        assertEquals(102, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         grantStorage();
         click(dialog, R.id.btnShare);
         choose(1);
@@ -132,5 +141,8 @@ public class FavouritesTest extends AppTest {
         step(dialog, R.id.btnNext);
         assertEquals("2", text(dialog, R.id.txtCurrentStatusCount));
         assertEquals("दिल ने तुम्हें ही चुना।", page(dialog).getText().toString());
+        assertEquals(View.GONE, dialog.findViewById(R.id.btnTranslate).getVisibility());
+        step(dialog, R.id.btnPrevious);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.btnTranslate).getVisibility());
     }
 }

@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -82,6 +84,17 @@ public class StatusFragmentTest extends AppTest {
         assertFalse(swipe.isRefreshing());
         scrollToEnd(rows);
         waitForRows(rows, 46);
+    }
+
+    @Test
+    public void aFailedLoadHidesTheProgress() {
+        MainActivity activity = launchMain();
+        stopServer();
+        ((ListView) activity.findViewById(R.id.listCategory)).performItemClick(null, 0, 0);
+        View progress = activity.findViewById(R.id.progres_layout);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        waitFor(() -> progress.getVisibility() == View.GONE);
+        assertEquals("No network Present", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

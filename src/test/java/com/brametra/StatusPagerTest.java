@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import com.brametra.dbHelper.LabelDBHelper;
 import com.brametra.dbHelper.LikeDBHelper;
+import com.brametra.model.CategoriesDo;
 import com.brametra.model.StatusDo;
 import com.brametra.services.JSONParser;
 import com.brametra.services.JsonService;
@@ -173,12 +175,13 @@ public class StatusPagerTest extends AppTest {
     @Test
     public void shareSaveAndWhatsAppAskForStorageFirst() {
         open(0);
+        grantReadOnly();
         int[] buttons = {R.id.btnShare, R.id.btnSaveImage, R.id.btnWhatsApp};
         for (int i = 0; i < buttons.length; i++) {
             Dialog before = ShadowDialog.getLatestDialog();
             click(dialog, buttons[i]);
             assertEquals(101 + i, shadowOf(activity).getLastRequestedPermission().requestCode);
-            assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE,
+            assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
             assertEquals(before, ShadowDialog.getLatestDialog());
         }
@@ -209,6 +212,12 @@ public class StatusPagerTest extends AppTest {
     public void whatsAppGetsTheTextOrAnImage() throws Exception {
         open(7);
         grantStorage();
+        shadowOf(activity.getApplication()).checkActivities(true);
+        click(dialog, R.id.btnWhatsApp);
+        choose(1);
+        waitFor(() -> "Whatsapp have not been installed.".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(activity.getApplication()).checkActivities(false);
+
         click(dialog, R.id.btnWhatsApp);
         choose(1);
         Intent send = started(activity);
@@ -249,6 +258,8 @@ public class StatusPagerTest extends AppTest {
         step(dialog, R.id.btnPrevious);
         assertEquals("Small steps still move you forward.", page().getText().toString());
         assertEquals(View.GONE, dialog.findViewById(R.id.btnTranslate).getVisibility());
+        step(dialog, R.id.btnNext);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.btnTranslate).getVisibility());
     }
 
     @Test
@@ -272,5 +283,21 @@ public class StatusPagerTest extends AppTest {
         float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 30, activity.getResources().getDisplayMetrics());
         assertEquals(px, page().getTextSize(), 0.01f);
         assertEquals("Small steps still move you forward.", page().getText().toString());
+
+        // The choice stays for the next list of the same language, and not for another language.
+        click(dialog, R.id.btnHome);
+        ListAdapter before = rows.getAdapter();
+        activity.findViewById(R.id.btnLatest).performClick();
+        waitFor(() -> rows.getAdapter() != before);
+        tapRow(rows, 0);
+        dialog = ShadowDialog.getLatestDialog();
+        assertEquals(px, page().getTextSize(), 0.01f);
+        assertEquals("ARCENA.ttf", preferences.getPreference("font_sel"));
+        click(dialog, R.id.btnHome);
+        activity.onBackPressed();
+        ((Spinner) activity.findViewById(R.id.spinnerLanguage)).setSelection(1);
+        waitFor(() -> "Love".equals(((CategoriesDo) ((ListView) activity.findViewById(R.id.listCategory)).getItemAtPosition(0)).getCategoryName()));
+        openCategory(activity, 0);
+        assertEquals("", preferences.getPreference("font_sel"));
     }
 }
