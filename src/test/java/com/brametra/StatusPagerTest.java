@@ -144,6 +144,7 @@ public class StatusPagerTest extends AppTest {
         click(dialog, R.id.btnLike);
         assertEquals(String.valueOf(before), text(R.id.txtLike));
         assertFalse(likes.checkRecordExistOrNot("1"));
+        assertEquals("1", row(rows, 0).getCount());
         waitFor(() -> serverLikes("1") == before);
     }
 
