@@ -974,10 +974,10 @@ public class FavouriteStatusFragment extends Fragment implements View.OnClickLis
         boolean hasStoragePermission = false;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int hasSmsPermission = getActivity().checkSelfPermission(
+            int storagePermission = getActivity().checkSelfPermission(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-            if (hasSmsPermission != PackageManager.PERMISSION_GRANTED)
+            if (storagePermission != PackageManager.PERMISSION_GRANTED)
                 hasStoragePermission = false;
             else
                 hasStoragePermission = true;

@@ -90,7 +90,7 @@ public class StatusFragment extends Fragment implements View.OnClickListener {
     private LinearLayout layoutProgress;
     private String totalMessageCount = "";
     private String getMsgCounter = "20";
-    private boolean abc = true;
+    private boolean appendRows = true;
     private int scrollTo;
     int font_size = 0;
     public String typeface_type_sel = "Default";
@@ -495,8 +495,8 @@ public class StatusFragment extends Fragment implements View.OnClickListener {
                     // When permission is already granted, or below LOLLIPOP, the action runs at
                     // once.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        int permission_read_storage = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                        if (permission_read_storage != PackageManager.PERMISSION_GRANTED) {
+                        int permission_write_storage = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        if (permission_write_storage != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(getActivity(),
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 103);
                         } else {
@@ -512,8 +512,8 @@ public class StatusFragment extends Fragment implements View.OnClickListener {
 
             case R.id.btnSaveImage: {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    int permission_read_storage = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    if (permission_read_storage != PackageManager.PERMISSION_GRANTED) {
+                    int permission_write_storage = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    if (permission_write_storage != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(getActivity(),
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 102);
                     } else {
@@ -921,10 +921,10 @@ public class StatusFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    int permission_read_storage = ContextCompat.checkSelfPermission(getActivity(),
+                    int permission_write_storage = ContextCompat.checkSelfPermission(getActivity(),
                             Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-                    if (permission_read_storage != PackageManager.PERMISSION_GRANTED) {
+                    if (permission_write_storage != PackageManager.PERMISSION_GRANTED) {
 
                         ActivityCompat.requestPermissions(getActivity(),
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
@@ -1317,9 +1317,9 @@ public class StatusFragment extends Fragment implements View.OnClickListener {
             if (!mSwipeRefreshLayout.isRefreshing()) {
                 layoutProgress.setVisibility(View.VISIBLE);
             }
-            if (!abc) {
+            if (!appendRows) {
                 currentStatusList.clear();
-                abc = false;
+                appendRows = false;
             }
         }
 

@@ -41,11 +41,11 @@ public class FavStatusNewAdapter extends BaseAdapter {
 
     private Utils utils;
 
-    public FavStatusNewAdapter(Activity con, ArrayList<StatusDo> moviesList) {
+    public FavStatusNewAdapter(Activity con, ArrayList<StatusDo> statusList) {
         super();
-        noteList = moviesList;
+        noteList = statusList;
         // One checked flag per item, sized to the list as it is at construction.
-        itemChecked = new boolean[moviesList.size()];
+        itemChecked = new boolean[statusList.size()];
         this.context = con;
     }
 

@@ -60,11 +60,11 @@ public class StatusNewAdapter extends BaseAdapter implements Filterable {
         return this.filteredData.get(position);
     }
 
-    public StatusNewAdapter(Activity con, ArrayList<StatusDo> moviesList) {
+    public StatusNewAdapter(Activity con, ArrayList<StatusDo> statusList) {
         super();
-        noteList = moviesList;
+        noteList = statusList;
         // Both fields start as the same list until the first filter result replaces filteredData.
-        filteredData = moviesList;
+        filteredData = statusList;
         inflater = (LayoutInflater) con.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
         MobileAds.initialize(con, "YOUR_ADMOB_APP_ID");

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public class CategoryDBHelper extends DBHelper {
 
-    private static final String TABLE_PROFILE = "tbl_category";
+    private static final String TABLE_NAME = "tbl_category";
     private static final String COL_ID = "cat_id";
     private static final String COL_CAT_NAME = "cat_name";
     private static final String COL_CAT_COUNT = "cat_count";
@@ -51,7 +51,7 @@ public class CategoryDBHelper extends DBHelper {
             values.put(COL_CAT_COUNT, dbtodo.getCatCount());
             values.put(COL_CAT_IMAGE, dbtodo.getCategoryImage());
 
-            db.insert(TABLE_PROFILE, null, values);
+            db.insert(TABLE_NAME, null, values);
 
         } catch (Exception e) {
 
@@ -67,7 +67,7 @@ public class CategoryDBHelper extends DBHelper {
         try {
             // String.valueOf on a null id gives the text "null", so only rows whose cat_id is that
             // text are removed.
-            db.delete(TABLE_PROFILE, COL_ID + "=?", new String[]{String.valueOf(id)});
+            db.delete(TABLE_NAME, COL_ID + "=?", new String[]{String.valueOf(id)});
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -83,7 +83,7 @@ public class CategoryDBHelper extends DBHelper {
         try {
             ContentValues values = new ContentValues();
             // A null where-clause deletes every row.
-            db.delete(TABLE_PROFILE, null, null);
+            db.delete(TABLE_NAME, null, null);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -92,11 +92,11 @@ public class CategoryDBHelper extends DBHelper {
         }
     }
 
-    public boolean checkRecordExistOrNot(String food_id) {
+    public boolean checkRecordExistOrNot(String id) {
 
-        String selectQuery = "SELECT * FROM " + TABLE_PROFILE + " WHERE " + COL_ID + "=?";
+        String selectQuery = "SELECT * FROM " + TABLE_NAME + " WHERE " + COL_ID + "=?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(food_id)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(id)});
         boolean existOrnot;
         // One or more matching rows, duplicates included, yield true.
         if (cursor.getCount() > 0) {
@@ -110,7 +110,7 @@ public class CategoryDBHelper extends DBHelper {
     }
 
     public int getRowCount() {
-        String countQuery = "SELECT  * FROM " + TABLE_PROFILE;
+        String countQuery = "SELECT  * FROM " + TABLE_NAME;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
         int cnt = cursor.getCount();

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public class LabelDBHelper extends DBHelper {
 
-    private static final String TABLE_PROFILE = "tbl_status";
+    private static final String TABLE_NAME = "tbl_status";
     private static final String COL_ID = "status_id";
     private static final String COL_STATUS = "status";
     private static final String COL_LIKE = "like";
@@ -51,7 +51,7 @@ public class LabelDBHelper extends DBHelper {
             values.put(COL_LANGUAGE, dbtodo.getLanguage());
 
 
-            db.insert(TABLE_PROFILE, null, values);
+            db.insert(TABLE_NAME, null, values);
 
         } catch (Exception e) {
             // The message is fetched and discarded, so a failed insert never reaches the caller. A
@@ -68,7 +68,7 @@ public class LabelDBHelper extends DBHelper {
 
         try {
             // A null id becomes the text "null" and matches only rows holding that text.
-            db.delete(TABLE_PROFILE, COL_ID + "=?", new String[]{String.valueOf(id)});
+            db.delete(TABLE_NAME, COL_ID + "=?", new String[]{String.valueOf(id)});
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -77,11 +77,11 @@ public class LabelDBHelper extends DBHelper {
         }
     }
 
-    public boolean checkRecordExistOrNot(String food_id) {
+    public boolean checkRecordExistOrNot(String id) {
 
-        String selectQuery = "SELECT * FROM " + TABLE_PROFILE + " WHERE " + COL_ID + "=?";
+        String selectQuery = "SELECT * FROM " + TABLE_NAME + " WHERE " + COL_ID + "=?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(food_id)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(id)});
         boolean existOrnot;
         // True for one or more matching rows.
         if (cursor.getCount() > 0) {
@@ -98,7 +98,7 @@ public class LabelDBHelper extends DBHelper {
      * Counts by loading every row into a cursor; an empty table gives 0.
      */
     public int getRowCount() {
-        String countQuery = "SELECT  * FROM " + TABLE_PROFILE;
+        String countQuery = "SELECT  * FROM " + TABLE_NAME;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
         int cnt = cursor.getCount();

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public class LikeDBHelper extends DBHelper {
 
-    private static final String TABLE_PROFILE = "tbl_like";
+    private static final String TABLE_NAME = "tbl_like";
     private static final String COL_ID = "status_id";
     private SQLiteDatabase sqLiteDatabase;
 
@@ -41,7 +41,7 @@ public class LikeDBHelper extends DBHelper {
             // Only the id is written; no other StatusDo field is stored.
             values.put(COL_ID, dbtodo.getId());
 
-            db.insert(TABLE_PROFILE, null, values);
+            db.insert(TABLE_NAME, null, values);
 
         } catch (Exception e) {
 
@@ -54,7 +54,7 @@ public class LikeDBHelper extends DBHelper {
 
         SQLiteDatabase db = this.getWritableDatabase();
         try {
-            db.delete(TABLE_PROFILE, COL_ID + "=?", new String[]{String.valueOf(id)});
+            db.delete(TABLE_NAME, COL_ID + "=?", new String[]{String.valueOf(id)});
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -66,12 +66,12 @@ public class LikeDBHelper extends DBHelper {
     /**
      * Returns false both when no row matches and when the query throws.
      */
-    public boolean checkRecordExistOrNot(String food_id) {
+    public boolean checkRecordExistOrNot(String id) {
         boolean existOrnot = false;
         try {
-            String selectQuery = "SELECT * FROM " + TABLE_PROFILE + " WHERE " + COL_ID + "=?";
+            String selectQuery = "SELECT * FROM " + TABLE_NAME + " WHERE " + COL_ID + "=?";
             SQLiteDatabase db = this.getReadableDatabase();
-            Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(food_id)});
+            Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(id)});
             if (cursor.getCount() > 0) {
                 existOrnot = true;
             } else {
@@ -87,7 +87,7 @@ public class LikeDBHelper extends DBHelper {
     }
 
     public int getRowCount() {
-        String countQuery = "SELECT  * FROM " + TABLE_PROFILE;
+        String countQuery = "SELECT  * FROM " + TABLE_NAME;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
         int cnt = cursor.getCount();
