@@ -689,7 +689,7 @@ public class FavouriteStatusFragment extends Fragment implements View.OnClickLis
             public void onClick(View view) {
                 // The request code identifies which button asked for storage access: 101 share,
                 // 102 save, 103 WhatsApp.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     int hasStoragePermission = ContextCompat.checkSelfPermission(getActivity(), WRITE_EXTERNAL_STORAGE);
                     if (hasStoragePermission != PackageManager.PERMISSION_GRANTED)
                         ActivityCompat.requestPermissions(getActivity(), new String[]{WRITE_EXTERNAL_STORAGE}, 101);
@@ -793,7 +793,7 @@ public class FavouriteStatusFragment extends Fragment implements View.OnClickLis
                 break;
             case R.id.btnWhatsApp:
                 try {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         int hasStoragePermission = ContextCompat.checkSelfPermission(getActivity(), WRITE_EXTERNAL_STORAGE);
                         if (hasStoragePermission != PackageManager.PERMISSION_GRANTED)
                             ActivityCompat.requestPermissions(getActivity(), new String[]{WRITE_EXTERNAL_STORAGE}, 103);
@@ -806,7 +806,7 @@ public class FavouriteStatusFragment extends Fragment implements View.OnClickLis
                 }
                 break;
             case R.id.btnSaveImage:
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     int hasStoragePermission = ContextCompat.checkSelfPermission(getActivity(), WRITE_EXTERNAL_STORAGE);
                     if (hasStoragePermission != PackageManager.PERMISSION_GRANTED)
                         ActivityCompat.requestPermissions(getActivity(), new String[]{WRITE_EXTERNAL_STORAGE}, 102);
@@ -1011,7 +1011,7 @@ public class FavouriteStatusFragment extends Fragment implements View.OnClickLis
             // "Fattafati Status" directory.
             imagePath = Environment.getExternalStorageDirectory()
                     + File.separator + "Fattafati Status" + File.separator
-                    + System.currentTimeMillis() + ".jpg".trim();
+                    + System.currentTimeMillis() + ".jpg";
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 bg = ContextCompat.getDrawable(getActivity(), R.drawable.status_bg);

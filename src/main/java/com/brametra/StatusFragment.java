@@ -1163,7 +1163,7 @@ public class StatusFragment extends Fragment implements View.OnClickListener {
             // writes to the same JPEG in DCIM/Fattafati Status.
             imagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
                     + File.separator + "Fattafati Status" + File.separator
-                    + currentStatusList.get(binding.viewpager.getCurrentItem()).getId() + ".jpg".trim();
+                    + currentStatusList.get(binding.viewpager.getCurrentItem()).getId() + ".jpg";
 
             // JPEG keeps no alpha channel, so an opaque background is put behind the layout before
             // capture and set back to transparent in onPostExecute. The translate button is hidden
@@ -1412,7 +1412,7 @@ public class StatusFragment extends Fragment implements View.OnClickListener {
                                     // too, which fits the pager because it gets the same list. The
                                     // first row with the same text wins. With no match, "position"
                                     // stays absent and getInt gives 0.
-                                    if (model.getStatus().toString().equalsIgnoreCase(currentStatusList.get(cnt).getStatus())) {
+                                    if (model.getStatus().equalsIgnoreCase(currentStatusList.get(cnt).getStatus())) {
                                         Log.d(zzt.TAG, "onItemClickListener: "+model.getStatus());
                                         bundle.putInt("position", cnt);
                                         break;

@@ -241,7 +241,7 @@ public class StatusNewAdapter extends BaseAdapter implements Filterable {
                 for (int i = 0; i < count; i++) {
                     // Items with an empty status never match a non-empty query.
                     if(!TextUtils.isEmpty(list.get(i).getStatus())){
-                        filterableString = list.get(i).getStatus().toString().toLowerCase(Locale.getDefault());
+                        filterableString = list.get(i).getStatus().toLowerCase(Locale.getDefault());
 
                         // Text is lower-cased and then stripped of HTML, so markup never matches.
                         // For example, "<b>Hi</b>" matches "hi" but not "b>".

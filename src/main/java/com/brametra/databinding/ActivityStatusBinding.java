@@ -124,7 +124,7 @@ public class ActivityStatusBinding extends ViewDataBinding {
     }
 
     public static ActivityStatusBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ActivityStatusBinding) DataBindingUtil.inflate(inflater, R.layout.activity_status, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.activity_status, root, attachToRoot, bindingComponent);
     }
 
     public static ActivityStatusBinding inflate(LayoutInflater inflater) {
@@ -136,7 +136,7 @@ public class ActivityStatusBinding extends ViewDataBinding {
      * against a parent.
      */
     public static ActivityStatusBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.activity_status, (ViewGroup) null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.activity_status, null, false), bindingComponent);
     }
 
     public static ActivityStatusBinding bind(View view) {
