@@ -48,10 +48,6 @@ public class FavouritesTest extends AppTest {
         return title.getText().toString();
     }
 
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void listsSavedFavouritesAndDropsOneUnfavouritedInThePager() {
         save("101", "First favourite", "", "1");

@@ -55,7 +55,7 @@ public class StatusPagerTest extends AppTest {
     }
 
     private String text(int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+        return text(dialog, id);
     }
 
     private ViewPager pager() {
